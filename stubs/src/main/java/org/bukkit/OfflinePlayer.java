@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit API, not the real one: only what GunPlay calls.
+package org.bukkit;
+
+public interface OfflinePlayer {
+
+	String getName();
+}
