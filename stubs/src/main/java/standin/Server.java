@@ -71,7 +71,7 @@ public class Server {
 		while ((line = in.readLine()) != null && !line.trim().equals("stop")) {
 			server.run(line);
 		}
-		server.stop();
+		server.run("stop");
 	}
 
 	// colour codes are left out
@@ -92,7 +92,7 @@ public class Server {
 		print("[Server] " + loading + " enabled");
 	}
 
-	public void stop() {
+	private void stop() {
 		for (JavaPlugin plugin : plugins) {
 			plugin.onDisable();
 		}
@@ -157,6 +157,9 @@ public class Server {
 				for (int i = 0; i < 20 * d(a[1]); i++) {
 					scheduler.tick();
 				}
+				break;
+			case "stop":
+				stop();
 				break;
 			case "":
 				break;
