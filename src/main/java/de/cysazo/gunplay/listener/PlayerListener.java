@@ -61,9 +61,10 @@ public class PlayerListener implements Listener {
 	 */
 	private Arena getStartedArena(Player p) {
 		String name = ArenaManager.getInstance().getPlayerArena(p);
-		if (name == null || ArenaManager.getInstance().getArena(name).getArenaState() != Arena.ArenaState.STARTED) {
+		if (name == null) {
 			return null;
 		}
-		return ArenaManager.getInstance().getArena(name);
+		Arena a = ArenaManager.getInstance().getArena(name);
+		return a.getArenaState() == Arena.ArenaState.STARTED ? a : null;
 	}
 }

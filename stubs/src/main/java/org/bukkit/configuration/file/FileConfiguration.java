@@ -20,7 +20,7 @@ public class FileConfiguration {
 	Map<String, Object> root = new LinkedHashMap<>();
 	private final Map<String, Object> defaults = new LinkedHashMap<>();
 
-	public Object get(String path) {
+	private Object get(String path) {
 		Object value = root;
 		for (String key : path.split("\\.")) {
 			if (!(value instanceof Map)) {
