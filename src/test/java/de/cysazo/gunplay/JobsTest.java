@@ -139,6 +139,14 @@ class JobsTest extends ServerTest {
 	}
 
 	@Test
+	void theKillToALevelWithoutItemsWinsAfterSixLevels() throws Exception {
+		config("levels:\n  level:\n    0: ['268 1']\n    1: ['268 1']\n    2: ['268 1']\n    3: ['268 1']\n    4: ['268 1']\n    5: ['322 1']\n");
+		started();
+		assertFalse(run("kill Alex Admin", "kill Alex Admin", "kill Alex Admin", "kill Alex Admin", "kill Alex Admin").contains("GAME OVER"));
+		assertHas(run("kill Alex Admin"), "[Alex] [GunPlay] GAME OVER! The winner is Admin!");
+	}
+
+	@Test
 	void quitLeavesAndCancelsTheGame() throws Exception {
 		started();
 		assertHas(run("quit Alex"), "Alex teleported to world 0.0 70.0 0.0", "[Admin] [GunPlay] Alex has left the game! (1/20)", "[Admin] [GunPlay] The game has been cancelled!", "Admin teleported to world 0.0 70.0 0.0");

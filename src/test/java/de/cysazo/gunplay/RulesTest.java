@@ -2,9 +2,6 @@ package de.cysazo.gunplay;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.jupiter.api.Test;
 
 /**
@@ -56,9 +53,7 @@ class RulesTest extends ServerTest {
 
 	@Test
 	void levelItemsWithDamageAndABadNumber() throws Exception {
-		try (FileOutputStream config = new FileOutputStream("plugins/GunPlay/config.yml")) {
-			config.write("levels:\n  level:\n    0:\n    - '268:3 2'\n    - '267 x'\n    - '276 1'\n".getBytes(StandardCharsets.UTF_8));
-		}
+		config("levels:\n  level:\n    0:\n    - '268:3 2'\n    - '267 x'\n    - '276 1'\n");
 		String items = started();
 		// the entry with a bad number is skipped, the rest given
 		assertHas(items, "Alex got 2 x WOOD_SWORD:3", "Alex got 1 x DIAMOND_SWORD");

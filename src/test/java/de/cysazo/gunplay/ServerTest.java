@@ -6,8 +6,10 @@ import de.cysazo.gunplay.util.ArenaManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -70,6 +72,13 @@ abstract class ServerTest {
 	String started() throws Exception {
 		arena();
 		return run("cmd Admin gunplay join a", "cmd Alex gunplay join a", "wait 32");
+	}
+
+	// writes the plugin's config.yml
+	static void config(String yaml) throws Exception {
+		try (FileOutputStream config = new FileOutputStream("plugins/GunPlay/config.yml")) {
+			config.write(yaml.getBytes(StandardCharsets.UTF_8));
+		}
 	}
 
 	static FileConfiguration file(String name) {

@@ -156,17 +156,14 @@ public class Arena {
 	public void addLevel(Player p) {
 		if (level.containsKey(p.getName())) {
 			level.put(p.getName(), level.get(p.getName()) + 1);
-			// From level 6 on, nothing further happens here. A win comes only from addLevelWeapon,
-			// when the reached level has no item list.
-			if (level.get(p.getName()) < 6) {
-				// Cleared so that only the new level's items remain.
-				p.getInventory().clear();
-				addLevelWeapon(p, level.get(p.getName()));
-				p.playSound(p.getLocation(), Sound.LEVEL_UP, 100, 100);
-				p.sendMessage("§9[GunPlay] §aYou are now level §7" + level.get(p.getName()) + "§a!");
-				sendMessage("§9[GunPlay] §7" + p.getName() + " §ais now level §7" + level.get(p.getName()) + "§a!");
-				setScoreboard();
-			}
+			// A win comes only from addLevelWeapon, when the reached level has no item list.
+			// Cleared so that only the new level's items remain.
+			p.getInventory().clear();
+			addLevelWeapon(p, level.get(p.getName()));
+			p.playSound(p.getLocation(), Sound.LEVEL_UP, 100, 100);
+			p.sendMessage("§9[GunPlay] §aYou are now level §7" + level.get(p.getName()) + "§a!");
+			sendMessage("§9[GunPlay] §7" + p.getName() + " §ais now level §7" + level.get(p.getName()) + "§a!");
+			setScoreboard();
 		}
 	}
 
@@ -203,13 +200,13 @@ public class Arena {
 			String amount = split0[1];
 			String id = split0[0];
 			int damage = 0;
-			if(split0[0].contains(":")) {
-				String[] split1 = split0[0].split(":");
-				id = split1[0];
-				damage = Integer.parseInt(split1[1]);
-			}
 			// A bad number skips only that entry; the remaining entries are still added.
 			try {
+				if(split0[0].contains(":")) {
+					String[] split1 = split0[0].split(":");
+					id = split1[0];
+					damage = Integer.parseInt(split1[1]);
+				}
 				int itemId = Integer.parseInt(id);
 				int itemAmount = Integer.parseInt(amount);
 				p.getInventory().addItem(new ItemStack(itemId, itemAmount, (short) damage));
