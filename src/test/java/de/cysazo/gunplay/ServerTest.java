@@ -6,7 +6,6 @@ import de.cysazo.gunplay.util.ArenaManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -76,9 +75,7 @@ abstract class ServerTest {
 
 	// writes the plugin's config.yml
 	static void config(String yaml) throws Exception {
-		try (FileOutputStream config = new FileOutputStream("plugins/GunPlay/config.yml")) {
-			config.write(yaml.getBytes(StandardCharsets.UTF_8));
-		}
+		Files.write(Paths.get("plugins/GunPlay/config.yml"), yaml.getBytes(StandardCharsets.UTF_8));
 	}
 
 	static FileConfiguration file(String name) {
