@@ -193,19 +193,19 @@ public class Arena {
 			return;
 		}
 		// entries look like "id amount" or "id:damage amount"
-		for (String list : plugin.getConfig().getStringList("levels.level." + level)) {
+		for (String entry : plugin.getConfig().getStringList("levels.level." + level)) {
 			// "5 1" gives one item 5 with damage 0, and "5:2 3" gives three of item 5 with damage
 			// 2.
-			String[] split0 = list.split(" ");
-			String amount = split0[1];
-			String id = split0[0];
+			String[] parts = entry.split(" ");
+			String amount = parts[1];
+			String id = parts[0];
 			int damage = 0;
 			// A bad number skips only that entry; the remaining entries are still added.
 			try {
-				if(split0[0].contains(":")) {
-					String[] split1 = split0[0].split(":");
-					id = split1[0];
-					damage = Integer.parseInt(split1[1]);
+				if(parts[0].contains(":")) {
+					String[] idAndDamage = parts[0].split(":");
+					id = idAndDamage[0];
+					damage = Integer.parseInt(idAndDamage[1]);
 				}
 				int itemId = Integer.parseInt(id);
 				int itemAmount = Integer.parseInt(amount);
