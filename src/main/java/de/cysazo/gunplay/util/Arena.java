@@ -302,7 +302,6 @@ public class Arena {
 		// With a counter of 3, this picks 1, 2 or 3. The counter must be at least 1, or nextInt
 		// throws.
 		int spawn = r.nextInt(cfg.getInt("locations.spawns.spawn.counter")) + 1;
-		int spawnArena;
 		int i = 1;
 		// walk the numbered spawns up to the chosen one; a gap means no spawn
 		while (true) {
@@ -315,13 +314,12 @@ public class Arena {
 				i++;
 			}
 		}
-		spawnArena = i;
-		World w = Bukkit.getWorld(cfg.getString("locations.spawns.spawn." + spawnArena + ".world"));
-		double x = cfg.getDouble("locations.spawns.spawn." + spawnArena + ".x");
-		double y = cfg.getDouble("locations.spawns.spawn." + spawnArena + ".y");
-		double z = cfg.getDouble("locations.spawns.spawn." + spawnArena + ".z");
-		double yaw = cfg.getDouble("locations.spawns.spawn." + spawnArena + ".yaw");
-		double pitch = cfg.getDouble("locations.spawns.spawn." + spawnArena + ".pitch");
+		World w = Bukkit.getWorld(cfg.getString("locations.spawns.spawn." + spawn + ".world"));
+		double x = cfg.getDouble("locations.spawns.spawn." + spawn + ".x");
+		double y = cfg.getDouble("locations.spawns.spawn." + spawn + ".y");
+		double z = cfg.getDouble("locations.spawns.spawn." + spawn + ".z");
+		double yaw = cfg.getDouble("locations.spawns.spawn." + spawn + ".yaw");
+		double pitch = cfg.getDouble("locations.spawns.spawn." + spawn + ".pitch");
 		return new Location(w, x, y, z, (float) yaw, (float) pitch);
 	}
 
