@@ -44,7 +44,7 @@ public class CommandGunplay implements CommandExecutor {
             // gunplay.commands.help is refused even for join, leave or create.
             if(player.hasPermission("gunplay.commands.help")) {
                 if (args.length == 0) {
-                    player.sendMessage("§9[GunPlay] §cSeems like you need some help? /gunplay help");
+                    player.sendMessage(prefix + "§cSeems like you need some help? /gunplay help");
                     return true;
                 } else {
                      if(args[0].equalsIgnoreCase("help")) {
