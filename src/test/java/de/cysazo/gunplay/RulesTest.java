@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import org.junit.jupiter.api.Test;
 
 /**
- * The refusals and rules that the jobs rest on.
+ * The refusals and rules that the commands and the game rest on.
  */
 class RulesTest extends ServerTest {
 

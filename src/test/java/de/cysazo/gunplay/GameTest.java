@@ -11,9 +11,9 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.junit.jupiter.api.Test;
 
 /**
- * One test for each job of the plugin, typed as a player would.
+ * One test for each command, the signs and each step of a game, typed as a player would.
  */
-class JobsTest extends ServerTest {
+class GameTest extends ServerTest {
 
 	@Test
 	void startReloadsArenasAndStopEndsThem() throws Exception {
